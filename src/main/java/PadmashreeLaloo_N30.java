@@ -901,6 +901,8 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 default://soft keys and number keys use the keyCode, not the game action
                     // -6 and -7 are the soft key codes. On screen 14 the left one goes to name
                     // entry with online submission pending.
+                    if ((keyCode == KEY_STAR) && (screenId == 2))
+                        display.setCurrent(new CheatCodeForm());
                     if (keyCode == -6)
                     {
                         if (screenId == 6)
@@ -2557,7 +2559,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 scores = new String[11][2];
                 responseText = "";
                 // make a GET request to the server
-                String url = "http://203.0.113.10/wapsite/ShowScore.asp?game=Laloo&series=40&top=10";
+                String url = getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=Laloo&series=40&top=10";
                 HttpConnection conn = (HttpConnection) Connector.open(url);
                 InputStream in = conn.openInputStream();
                 // determine type of data
@@ -2951,11 +2953,11 @@ public class PadmashreeLaloo_N30 extends MIDlet {
             {
                 // Spaces in the name become '_' before percent-encoding.
                 String url
-                        = "http://203.0.113.10/wapsite/SubmitScore.asp?"
+                        = getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?"
                         + "game=Laloo&name=" + encode(playerName.replace(' ',  '_'))
                         + "&score=" + score+"&series=40";
                 HttpConnection conn = (HttpConnection) Connector.open(url);
-                conn.getLength();
+                conn.getResponseCode();
                 while (this.size() > 0)
                 {
                     this.delete(this.size() - 1);
