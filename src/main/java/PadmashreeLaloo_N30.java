@@ -2659,7 +2659,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     // skipped.
                     for (int k = 0; k < 10; k++)
                     {
-                        if ((scores[k][0] != null) && (scores[k][0].length() != 0 || scores[k][1] != "null"))
+                        if ((scores[k][0] != null) && (scores[k][0].length() != 0 || scores[k][1] != null))
                         {
 
                             this.append("" + (k + 1) + ". " + scores[k][0] + " - " + scores[k][1] + "\n");

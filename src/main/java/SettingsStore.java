@@ -3,15 +3,13 @@ import javax.microedition.rms.RecordStore;
 // Keeps the high score string in the phone's record store, one record
 public class SettingsStore
 {
-    private static final String STORE_NAME = "LalooSettings";
-
     // Gives the last string saved, or "" when nothing was saved yet
     public static String load()
     {
         String data = "";
         try
         {
-            RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
+            RecordStore store = RecordStore.openRecordStore("LalooSettings", true);
             if (store.getNumRecords() > 0)
             {
                 data = new String(store.getRecord(1), "UTF-8");
@@ -29,7 +27,7 @@ public class SettingsStore
     {
         try
         {
-            RecordStore store = RecordStore.openRecordStore(STORE_NAME, true);
+            RecordStore store = RecordStore.openRecordStore("LalooSettings", true);
             byte[] bytes = data.getBytes("UTF-8");
             if (store.getNumRecords() > 0)
             {

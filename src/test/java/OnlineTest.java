@@ -67,6 +67,21 @@ public class OnlineTest
         return text.toString();
     }
 
+    // Opens Hall of Fame from the menu, fetches with the key and gives the scores shown
+    private static String hallOfFame(Phone phone, int key)
+    {
+        while (phone.game.menuSelection != 6)
+        {
+            phone.press(Phone.DOWN);
+        }
+        phone.press(Phone.FIRE);
+        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 6; } });
+        phone.press(key);
+        final Form scores = phone.form("Hall of fame");
+        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return formText(scores).startsWith("Top 10"); } });
+        return formText(scores);
+    }
+
     // J11: Yes, a name and OK submit the score; a failed connection offers Try Again; Cancel returns
     @Test
     public void aScoreIsSubmitted() throws Exception
@@ -101,35 +116,30 @@ public class OnlineTest
         assertEquals("Eve_Li~~320", get("ShowScore.asp?game=Laloo&series=40&top=10"));
     }
 
-    // J13: FIRE, the left soft key or 1 on Hall of Fame shows the server's top 10; without it, an alert
+    // J13: FIRE, the left soft key or 1 on Hall of Fame shows the server's top 10 (no row while it has none);
+    // without the server, an alert
     @Test
     public void hallOfFameShowsTheTopTen() throws Exception
     {
+        final Phone phone = Phone.atMenu(args);
+        PadmashreeLaloo_N30 game = phone.game;
+        assertEquals("Top 10 scores\n", hallOfFame(phone, Phone.FIRE));
+        phone.press(Phone.LEFT_SOFT);
         for (int i = 1; i <= 11; i++)
         {
             get("SubmitScore.asp?game=Laloo&name=P" + i + "&score=" + (i * 10) + "&series=40");
         }
         get("SubmitScore.asp?game=Other&name=X&score=999&series=40");
-        final Phone phone = Phone.atMenu(args);
-        PadmashreeLaloo_N30 game = phone.game;
         int[] keys = {Phone.FIRE, Phone.LEFT_SOFT, Canvas.KEY_NUM1};
         for (int k = 0; k < keys.length; k++)
         {
-            while (game.menuSelection != 6)
-            {
-                phone.press(Phone.DOWN);
-            }
-            phone.press(Phone.FIRE);
-            phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 6; } });
-            phone.press(keys[k]);
-            final Form scores = phone.form("Hall of fame");
-            phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return formText(scores).startsWith("Top 10"); } });
+            String shown = hallOfFame(phone, keys[k]);
             StringBuffer expected = new StringBuffer("Top 10 scores\n");
             for (int i = 1; i <= 10; i++)
             {
                 expected.append(i + ". P" + (12 - i) + " - " + ((12 - i) * 10) + "\n");
             }
-            assertEquals(expected.toString(), formText(scores));
+            assertEquals(expected.toString(), shown);
             assertEquals("Back", phone.softLabel(Phone.LEFT_SOFT));
             phone.press(Phone.LEFT_SOFT);
             assertSame(game.gameCanvas, phone.shown());
