@@ -46,18 +46,10 @@ public class MenuTest
     {
         final Phone phone = Phone.atMenu();
         final PadmashreeLaloo_N30 game = phone.game;
-        for (int i = 0; i < 3; i++)
-        {
-            phone.press(Phone.DOWN);
-        }
-        phone.press(Phone.FIRE);
+        phone.choose(4);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return "Sound (off)".equals(g.mainStrings[3]); } });
         assertEquals("Sound (off)", phone.paint().strings.elementAt(3));
-        for (int i = 0; i < 3; i++)
-        {
-            phone.press(Phone.UP);
-        }
-        phone.press(Phone.FIRE);
+        phone.choose(1);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.playCanvas && g.landingFlag == 0; } });
         bumpIntoAWoman(phone);
         assertEquals("no tone while off", 1, game.sounds[2].getState());
@@ -66,17 +58,9 @@ public class MenuTest
         phone.press(Phone.UP);
         phone.press(Phone.FIRE);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 2; } });
-        for (int i = 0; i < 3; i++)
-        {
-            phone.press(Phone.DOWN);
-        }
-        phone.press(Phone.FIRE);
+        phone.choose(4);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return "Sound (on)".equals(g.mainStrings[3]); } });
-        for (int i = 0; i < 3; i++)
-        {
-            phone.press(Phone.UP);
-        }
-        phone.press(Phone.FIRE);
+        phone.choose(1);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.playCanvas && g.recoverTimer == 18; } });
         bumpIntoAWoman(phone);
         assertEquals("tone while on", 0, game.sounds[2].getState());

@@ -70,11 +70,7 @@ public class OnlineTest
     // Opens Hall of Fame from the menu, fetches with the key and gives the scores shown
     private static String hallOfFame(Phone phone, int key)
     {
-        while (phone.game.menuSelection != 6)
-        {
-            phone.press(Phone.DOWN);
-        }
-        phone.press(Phone.FIRE);
+        phone.choose(6);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 6; } });
         phone.press(key);
         final Form scores = phone.form("Hall of fame");

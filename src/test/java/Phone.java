@@ -224,6 +224,16 @@ public class Phone
         });
     }
 
+    // Moves the main menu's selection to the item (from 1) and chooses it
+    public void choose(int item)
+    {
+        while (game.menuSelection != item)
+        {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
     // Ends a round with the given score, as the game does, and opens the submit prompt with 5
     public void endRound(final int score)
     {

@@ -71,11 +71,7 @@ public class ScoreTest
 
     private static String topScore(Phone phone)
     {
-        while (phone.game.menuSelection != 5)
-        {
-            phone.press(Phone.DOWN);
-        }
-        phone.press(Phone.FIRE);
+        phone.choose(5);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 5; } });
         String text = phone.paint().text();
         phone.press(Phone.FIRE);

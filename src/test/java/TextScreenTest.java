@@ -12,9 +12,7 @@ public class TextScreenTest
     {
         Phone phone = Phone.atMenu();
         PadmashreeLaloo_N30 game = phone.game;
-        phone.press(Phone.DOWN);
-        phone.press(Phone.DOWN);
-        phone.press(Phone.FIRE);
+        phone.choose(3);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 4; } });
         StringBuffer all = new StringBuffer();
         Phone.Recorder page = phone.paint();
@@ -76,11 +74,7 @@ public class TextScreenTest
         String[] titles = {"Game2play", "Hall Of Fame", "More Games", "About"};
         for (int i = 0; i < items.length; i++)
         {
-            while (game.menuSelection != items[i])
-            {
-                phone.press(Phone.DOWN);
-            }
-            phone.press(Phone.FIRE);
+            phone.choose(items[i]);
             final int screen = screens[i];
             phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == screen; } });
             Phone.Recorder page = phone.paint();
