@@ -2733,6 +2733,13 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 if (inputField.getString().length() != 0)
                 {
                     enteredText = inputField.getString();
+                    // After an ended round the code's game is a fresh one, as Play again starts it.
+                    if (playAgain == 1)
+                    {
+                        level = 0;
+                        score = 0;
+                        resetGame();
+                    }
                     if ((enteredText.equals("M2WBTSTX")))
                     {
                         screenId = 13;

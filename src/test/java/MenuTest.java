@@ -83,7 +83,8 @@ public class MenuTest
         phone.holdUntil(Phone.DOWN, new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.hitCount > hits; } });
     }
 
-    // J16: * on the menu asks for a cheat code; a known one starts the game at its level
+    // J16: * on the menu asks for a cheat code; a known one starts the game at its level,
+    // a fresh one after an ended round
     @Test
     public void cheatCodes()
     {
@@ -113,5 +114,21 @@ public class MenuTest
         assertEquals(13, game.screenId);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.playCanvas; } });
         assertEquals(2, game.level);
+
+        // After a round lost with a bag carried, a code starts a fresh game at its level
+        phone.arrange(new Runnable() { public void run() { game.carryingBag = 1; game.hitCount = 3; } });
+        phone.endRound(0);
+        phone.press(Phone.RIGHT_SOFT);
+        phone.press(Canvas.KEY_STAR);
+        phone.form("Enter Cheat Code");
+        game.inputField.setString("M2WBTRM3");
+        phone.press(Phone.RIGHT_SOFT);
+        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.playCanvas; } });
+        Phone.sleep(1000);
+        assertSame(game.playCanvas, phone.shown());
+        assertEquals(3, game.level);
+        assertEquals(0, game.score);
+        assertEquals(0, game.carryingBag);
+        assertEquals(0, game.hitCount);
     }
 }
