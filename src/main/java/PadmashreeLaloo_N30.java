@@ -899,10 +899,10 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     }
                     break;
                 default://soft keys and number keys use the keyCode, not the game action
-                    // -6 and -7 are the soft key codes. On screen 14 the left one goes to name
-                    // entry with online submission pending.
                     if ((keyCode == KEY_STAR) && (screenId == 2))
                         display.setCurrent(new CheatCodeForm());
+                    // -6 and -7 are the soft key codes. On screen 14 the left one goes to name
+                    // entry with online submission pending.
                     if (keyCode == -6)
                     {
                         if (screenId == 6)
