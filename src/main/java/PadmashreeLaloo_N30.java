@@ -34,6 +34,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     ScoreSubmitForm submitForm;
     HighScoreForm scoresForm;
     Random random;    // Random number generator
+    Timer masterTimer;
     int lastRandom;
     public int canvasState;
     public boolean paused;
@@ -1359,6 +1360,11 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     // The mobile equivalent to applet's init()
     public void startApp()
     {
+        // A resume after pauseApp calls startApp again: the game goes on where it was, on its timer.
+        if (masterTimer != null)
+        {
+            return;
+        }
         random = new Random();
         screenId = 0;
         stateTimer = 0;
@@ -1399,7 +1405,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     gameCanvas.tick();
             }
         };
-        Timer masterTimer = new Timer();
+        masterTimer = new Timer();
 
         // Every 100 ms the one timer drives whichever screen screenId selects. Ticks run on the
         // timer thread, so a blocking call inside a tick holds back all later ticks.
@@ -1592,7 +1598,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         int ri = Math.abs(random.nextInt() % (range + 1));
         // If an offset repeats the previous call's offset, it is pushed by range / 3. lastRandom
         // is shared by every caller, so calls from different places affect each other. For range
-        // 80, a repeated 10 becomes 36. A repeated 80 becomes 106, which is at least max (100), so
+        // 80, a repeated 10 becomes 36. A repeated 80 becomes 106, which is at least the range, so
         // it drops to 66. For ranges under 3, range / 3 is 0, so a repeat is kept.
         if (ri == lastRandom)
         {
@@ -1601,7 +1607,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
             {
                 ri = ri + range / 2;
             }
-            else if (ri >= max)
+            else if (ri >= range)
             {
                 ri = ri - range / 2;
             }
@@ -2576,7 +2582,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 {
                     // if length is known
                     byte[] data = new byte[length];
-                    in.read(data);
+                    new DataInputStream(in).readFully(data);
                     for (int i = 0; i < data.length; i++)
                     {
                         // Each byte becomes one char, so only single-byte characters come through
@@ -2593,6 +2599,12 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         responseText = responseText + (char) ch;
                     }
 
+                }
+                in.close();
+                conn.close();
+                if (responseCode != HttpConnection.HTTP_OK)
+                {
+                    throw new Exception("Response " + responseCode);
                 }
                 parseScores();
             }
@@ -2623,11 +2635,11 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 int j = 0;
                 scores[0][0] = "";
 
-                for (int index = 0; index < responseText.length(); index++)
+                for (int index = 0; (index < responseText.length()) && (i < 10); index++)
                 {
                     // "~~" alternates between the name and score columns, moving to the next row
-                    // after each score. The second '~' is skipped.
-                    if ((responseText.charAt(index) == '~') && (responseText.charAt(index + 1) == '~'))
+                    // after each score. The second '~' is skipped. Reading stops at the 11th row.
+                    if ((responseText.charAt(index) == '~') && (index + 1 < responseText.length()) && (responseText.charAt(index + 1) == '~'))
                     {
                         if (j == 1)
                         {
@@ -2881,10 +2893,15 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     // the list is sorted again.
                     scoreValues[5] = score;
                     scoreNames[5] = enteredText;
+                    // The separator characters in the name become '_', so the next load reads the
+                    // fields back as they were.
+                    for (int k = 0; k < 12; k++)
+                    {
+                        scoreNames[5] = scoreNames[5].replace("@/*~^()!#%&=".charAt(k), '_');
+                    }
                     sortScores();
-                    // Written in exactly the order loadSettings reads it. A name containing one of
-                    // the separator characters would shift the fields on the next load. The level
-                    // and lives after '=' are stored, but loadSettings stops at '='.
+                    // Written in exactly the order loadSettings reads it. The level and lives
+                    // after '=' are stored, but loadSettings stops at '='.
                     settingsData=scoreNames[0]+"@"+scoreValues[0]+"/"+scoreNames[1]+"*"+scoreValues[1]+"~"+scoreNames[2]+"^"+scoreValues[2]+"("+scoreNames[3]+")"+scoreValues[3]+"!"+scoreNames[4]+"#"+scoreValues[4]+"%"+scoreNames[5]+"&"+scoreValues[5]+"="+level+"_"+lives;
                     SettingsStore.save(settingsData);/*persist the high scores*/
                     System.out.println("store "+ settingsData);
@@ -2964,7 +2981,13 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         + "game=Laloo&name=" + encode(playerName.replace(' ',  '_'))
                         + "&score=" + score+"&series=40";
                 HttpConnection conn = (HttpConnection) Connector.open(url);
-                conn.getResponseCode();
+                int responseCode = conn.getResponseCode();
+                conn.close();
+                // An error status fails the submission as a lost connection does.
+                if (responseCode != HttpConnection.HTTP_OK)
+                {
+                    throw new Exception("Response " + responseCode);
+                }
                 while (this.size() > 0)
                 {
                     this.delete(this.size() - 1);

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class GameTest
 {
@@ -178,7 +179,7 @@ public class GameTest
 
     // J10: the right soft key pauses; the pause menu continues, goes to the menu or starts anew
     @Test
-    public void pauseAndThePauseMenu()
+    public void pauseAndThePauseMenu() throws Exception
     {
         final Phone phone = Phone.inGame();
         final PadmashreeLaloo_N30 game = phone.game;
@@ -197,6 +198,14 @@ public class GameTest
         phone.holdUntil(Phone.DOWN, new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.playerY > 30; } });
         final int x = game.playerX;
         y = game.playerY;
+
+        // the phone pausing and resuming the MIDlet leaves the game where it was
+        MIDletBridge.getMIDletAccess(game).pauseApp();
+        MIDletBridge.getMIDletAccess(game).startApp();
+        Phone.sleep(500);
+        assertEquals(10, game.screenId);
+        assertSame(game.playCanvas, phone.shown());
+        assertEquals(y, game.playerY);
 
         phone.press(Phone.LEFT_SOFT);
         assertEquals(9, game.screenId);

@@ -2,7 +2,10 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 
 import javax.microedition.lcdui.Alert;
@@ -13,6 +16,10 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 public class OnlineTest
 {
@@ -142,7 +149,26 @@ public class OnlineTest
             assertEquals(2, game.screenId);
         }
 
+        // a list of known length that the network brings in two pieces is read whole
         server.stop();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        slow.createContext("/wapsite/ShowScore.asp", new HttpHandler()
+        {
+            public void handle(HttpExchange exchange) throws IOException
+            {
+                exchange.sendResponseHeaders(200, 16);
+                OutputStream out = exchange.getResponseBody();
+                out.write("Ann~~30~~".getBytes());
+                out.flush();
+                Phone.sleep(500);
+                out.write("Bob~~20".getBytes());
+                out.close();
+            }
+        });
+        slow.start();
+        assertEquals("Top 10 scores\n1. Ann - 30\n2. Bob - 20\n", hallOfFame(phone, Phone.FIRE));
+        slow.stop(0);
+        phone.press(Phone.LEFT_SOFT);
         phone.press(Phone.FIRE);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 6; } });
         phone.press(Phone.FIRE);
