@@ -224,35 +224,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
 
     public PadmashreeLaloo_N30()
     {
-        new TimerTask()
-        {
-            public final void run()
-            {
-                if (screenId == 10)
-                    playCanvas.tick();
-                else if (screenId == 15)
-                    submitForm.tick();
-                else if (screenId == 16)
-                    scoresForm.tick();
-                else
-                    gameCanvas.tick();
-            }
-        };
-        new Timer();
-        new CheatCodeForm();
         nameForm = new NameEntryForm();
-        int colBlocked[] =
-        {
-            1,  1,  1,  1
-        };
-        String[] levelStrings =
-        {
-            "Level 1",  "Level 2",  "Level 3",  "Level 4",  "Level 5",  "Level 6","Level 7","Level 8"
-        };
-        String[] bonusStrings =
-        {
-            "Practice Mode",  "Play Mode",  "Load Game",  "Main Menu",
-        };
         gameCanvas = new MenuCanvas();
         playCanvas = new PlayCanvas();
         display = Display.getDisplay(this);
@@ -263,7 +235,6 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     {
         public final void paint(Graphics g)
         {
-            DirectGraphics dg = DirectUtils.getDirectGraphics(g);
             try
             {
                 // Only one of the two large images is kept at a time. The play canvas clears
@@ -870,7 +841,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     else if (screenId == 2)
                     {
                         menuSelection++;
-                        if (menuSelection > (byte)mainStrings.length)
+                        if (menuSelection > mainStrings.length)
                         {
                             menuOriginY = 20;
                             menuSelection = 1;
@@ -886,7 +857,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     else if (screenId == 9)
                     {
                         menuSelection++;
-                        if (menuSelection > (byte)pauseStrings.length)
+                        if (menuSelection > pauseStrings.length)
                         {
                             menuSelection = 1;
                         }
@@ -1622,7 +1593,6 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         // Fills v1 with the cumulative end index of each wrapped line of s, where i is the line
         // width in characters. Entries are only ever appended, so v1 must be empty when the call
         // starts.
-        Vector v = null;
         int j = 0;
         boolean flag = false;
         boolean flag1 = true;
@@ -1771,7 +1741,6 @@ public class PadmashreeLaloo_N30 extends MIDlet {
 
     public final void drawHelper(Graphics g)
     {
-        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
          // Identity comparison of strings holds because helperAnim is only ever assigned literals.
          // The same applies to playerAnim.
          if (helperAnim=="WalkD")
@@ -2378,7 +2347,6 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         kissY=-10;
         kissActive=1;
         hitCount=0;
-        int m=0,n=0;
 
         for (int k=0;k<10;k++)
         {
@@ -2568,9 +2536,6 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 String url = getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=Laloo&series=40&top=10";
                 HttpConnection conn = (HttpConnection) Connector.open(url);
                 InputStream in = conn.openInputStream();
-                // determine type of data
-                String type = conn.getType();
-
                 // get response length
                 int length = (int) conn.getLength();
 
