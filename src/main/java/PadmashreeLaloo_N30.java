@@ -29,7 +29,7 @@ import javax.microedition.midlet.MIDlet;
 public class PadmashreeLaloo_N30 extends MIDlet {
 
     Display display;    // Display handler
-    MenuCanvas gameCanvas;
+    MenuCanvas menuCanvas;
     PlayCanvas playCanvas;
     ScoreSubmitForm submitForm;
     HighScoreForm scoresForm;
@@ -67,7 +67,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     int actionFlag,  screenWidth,  screenHeight,  splashTicks,
             menuOriginY,  titleY,  menuHeight,  menuPadding,  menuCursorY,
             wrapWidth,  visibleItems,  menuStartY,  scrollOffset,  animTick;
-    byte soundOn,  screenId,  stateTimer,  transitionCode,
+    byte soundOff,  screenId,  stateTimer,  transitionCode,
             canContinue,  menuSelection,  playAgain,
             lineHeight;
     byte menuResult;
@@ -142,7 +142,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     Image padmaImage,shakeHandImage;
     Image heartImage;
     int hitCount,screenTimer;
-    int timeBonus,bagsDelivered;
+    int timeBonus,kissesCollected;
     // rows: x, lady image, animation frame, direction (1 = left), speed
     int laneOne[][] =
     {
@@ -225,7 +225,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     public PadmashreeLaloo_N30()
     {
         nameForm = new NameEntryForm();
-        gameCanvas = new MenuCanvas();
+        menuCanvas = new MenuCanvas();
         playCanvas = new PlayCanvas();
         display = Display.getDisplay(this);
     }
@@ -612,16 +612,16 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                                     menuCursorY = menuStartY;
                                     break;
                                 case 4:
-                                    // soundOn 0 means enabled. The menu label shows the opposite
+                                    // soundOff 0 means enabled. The menu label shows the opposite
                                     // state as the action to choose.
-                                    if (soundOn == 0)
+                                    if (soundOff == 0)
                                     {
-                                        soundOn = 1;
+                                        soundOff = 1;
                                         actionFlag = 0;
                                     }
-                                    else if (soundOn == 1)
+                                    else if (soundOff == 1)
                                     {
-                                        soundOn = 0;
+                                        soundOff = 0;
                                         actionFlag = 0;
                                     }
                                     break;
@@ -729,9 +729,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 }
             }
 
-            // Labels are refreshed every tick, so the menu text follows soundOn, playAgain and
+            // Labels are refreshed every tick, so the menu text follows soundOff, playAgain and
             // canContinue.
-            if (soundOn == 0)
+            if (soundOff == 0)
             {
                 mainStrings[3] = "Sound (on)";
             }
@@ -923,7 +923,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                             else
                             {
                                 screenId = 2;
-                                display.setCurrent(gameCanvas);
+                                display.setCurrent(menuCanvas);
                                 break;
                             }
                         }
@@ -1147,7 +1147,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.drawString("Level " + level + " Complete", screenWidth / 2, 34, g.TOP | g.HCENTER);
                     // The bonus shown leaves out the 100 base points that were added to score on
                     // delivery.
-                    g.drawString("Bonus: " + (timeBonus + bagsDelivered * 10), screenWidth / 2, 44, g.TOP | g.HCENTER);
+                    g.drawString("Bonus: " + (timeBonus + kissesCollected * 10), screenWidth / 2, 44, g.TOP | g.HCENTER);
                     g.drawString("Score: " + score, screenWidth / 2, 54, g.TOP | g.HCENTER);
                 }
                 // The lives banner shows during the recovery ticks after a hit. The return is the
@@ -1225,7 +1225,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         if ((keyCode == -6) && !paused)
                         {
                             screenId = 9;
-                            display.setCurrent(gameCanvas);
+                            display.setCurrent(menuCanvas);
                         }
                         if (keyCode == -7)
                         {
@@ -1325,7 +1325,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         // leads to the score submit prompt.
         playAgain = 1;
         screenId = 11;
-        display.setCurrent(gameCanvas);
+        display.setCurrent(menuCanvas);
     }
 
     // The mobile equivalent to applet's init()
@@ -1340,7 +1340,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         screenId = 0;
         stateTimer = 0;
         actionFlag = 0;
-        soundOn = 0;
+        soundOff = 0;
         menuSelection = 1;
         try
         {
@@ -1360,7 +1360,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         lives = 3;
         settingsData = SettingsStore.load();
         loadSettings(settingsData);
-        TimerTask animTimer = new TimerTask()
+        TimerTask tickTask = new TimerTask()
         {
             public final void run()
             {
@@ -1373,15 +1373,15 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 else if (screenId == 16)
                     scoresForm.tick();
                 else
-                    gameCanvas.tick();
+                    menuCanvas.tick();
             }
         };
         masterTimer = new Timer();
 
         // Every 100 ms the one timer drives whichever screen screenId selects. Ticks run on the
         // timer thread, so a blocking call inside a tick holds back all later ticks.
-        masterTimer.schedule(animTimer,  0,  100);
-        display.setCurrent(gameCanvas);
+        masterTimer.schedule(tickTask,  0,  100);
+        display.setCurrent(menuCanvas);
     }
 
     /**
@@ -1395,7 +1395,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         // Reached from resetGame and after each level-complete screen. It clears the delivery
         // state and restarts the time bonus at 100 before moving to the next level.
         screenTimer=0;
-        bagsDelivered=0;
+        kissesCollected=0;
         timeBonus=100;
         level++;
         // Passing level 10 ends the game. Screen 11 then shows the congratulation text because
@@ -1566,122 +1566,122 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         }
         // nextInt() % (range + 1) falls between -range and range, so Math.abs maps it onto the
         // offsets 0..range. For randomRange(20, 100) the range is 80 and the offset is 0..80.
-        int ri = Math.abs(random.nextInt() % (range + 1));
+        int offset = Math.abs(random.nextInt() % (range + 1));
         // If an offset repeats the previous call's offset, it is pushed by range / 3. lastRandom
         // is shared by every caller, so calls from different places affect each other. For range
         // 80, a repeated 10 becomes 36. A repeated 80 becomes 106, which is at least the range, so
         // it drops to 66. For ranges under 3, range / 3 is 0, so a repeat is kept.
-        if (ri == lastRandom)
+        if (offset == lastRandom)
         {
-            ri = ri + range / 3;
-            if (ri <= 0)
+            offset = offset + range / 3;
+            if (offset <= 0)
             {
-                ri = ri + range / 2;
+                offset = offset + range / 2;
             }
-            else if (ri >= range)
+            else if (offset >= range)
             {
-                ri = ri - range / 2;
+                offset = offset - range / 2;
             }
         }
-        lastRandom = ri;
-        return (min + Math.abs(ri));
+        lastRandom = offset;
+        return (min + Math.abs(offset));
     }
 
-    // Stores the end position of each wrapped line in v1; '#' forces a line break
-    public final void wrapText(String s, Vector v1,  int i)
+    // Stores the end position of each wrapped line in lineEnds; '#' forces a line break
+    public final void wrapText(String text, Vector lineEnds,  int width)
     {
-        // Fills v1 with the cumulative end index of each wrapped line of s, where i is the line
-        // width in characters. Entries are only ever appended, so v1 must be empty when the call
-        // starts.
-        int j = 0;
-        boolean flag = false;
-        boolean flag1 = true;
-        int i_pos = 0;
-        int j_prev = 0;
-        System.out.println("tt"+s.length());
-        while (!flag)
+        // Fills lineEnds with the cumulative end index of each wrapped line of text, where width is
+        // the line width in characters. Entries are only ever appended, so lineEnds must be empty
+        // when the call starts.
+        int lineIndex = 0;
+        boolean done = false;
+        boolean lookForHash = true;
+        int breakAt = 0;
+        int previousEnd = 0;
+        System.out.println("tt"+text.length());
+        while (!done)
         {
-            if (s.length() > i)
+            if (text.length() > width)
             {
-                i_pos = i;
-                String line = s.substring(0,  i_pos + 1);
-                if (j != 0)
+                breakAt = width;
+                String line = text.substring(0,  breakAt + 1);
+                if (lineIndex != 0)
                 {
-                    j_prev = ((Integer) v1.elementAt(j - 1)).intValue();
+                    previousEnd = ((Integer) lineEnds.elementAt(lineIndex - 1)).intValue();
                 }
                 // First looks back from the width limit for a forced break '#'. If none is found
-                // before index 0, flag1 turns false and the search below looks for a space
+                // before index 0, lookForHash turns false and the search below looks for a space
                 // instead.
-                while (line.charAt(i_pos) != '#' && flag1)
+                while (line.charAt(breakAt) != '#' && lookForHash)
                 {
-                    i_pos--;
-                    if (i_pos <= 0)
+                    breakAt--;
+                    if (breakAt <= 0)
                     {
-                        i_pos = i;
-                        flag1 = false;
+                        breakAt = width;
+                        lookForHash = false;
                     }
                 }
                 // Breaks at the last space inside the width. With width 15, "Smuggle the
                 // jewels..." breaks at the space at index 11 and records 12. A word with no space
                 // before index 0 is cut at the width itself.
-                while (line.charAt(i_pos) != ' ' && !flag1)
+                while (line.charAt(breakAt) != ' ' && !lookForHash)
                 {
-                    i_pos--;
-                    if (i_pos <= 0)
+                    breakAt--;
+                    if (breakAt <= 0)
                     {
-                        i_pos = i;
+                        breakAt = width;
                         break;
                     }
                 }
-                // The consumed line is dropped from s, so each round measures from the start of
-                // what remains. The offsets stored below are cumulative, built on the previous
+                // The consumed line is dropped from text, so each round measures from the start
+                // of what remains. The offsets stored below are cumulative, built on the previous
                 // entry.
-                s = s.substring(i_pos + 1,  s.length());
-                if (j == 0)
+                text = text.substring(breakAt + 1,  text.length());
+                if (lineIndex == 0)
                 {
-                    if (flag1)
+                    if (lookForHash)
                     {
                         // A '#' break counts two characters: the '#' and the space that follows it
                         // in these texts. That space is then removed by trim, so the next line
                         // begins with a word.
-                        v1.addElement(new Integer(i_pos + 2));
+                        lineEnds.addElement(new Integer(breakAt + 2));
                     }
                     else
                     {
-                        v1.addElement(new Integer(i_pos + 1));
+                        lineEnds.addElement(new Integer(breakAt + 1));
                     }
-                    System.out.println(j + " " + i_pos + " " + ((Integer) v1.elementAt(j)).intValue());
+                    System.out.println(lineIndex + " " + breakAt + " " + ((Integer) lineEnds.elementAt(lineIndex)).intValue());
                 }
                 else
                 {
-                    if (flag1)
+                    if (lookForHash)
                     {
-                        v1.addElement(new Integer(j_prev + i_pos + 2));
+                        lineEnds.addElement(new Integer(previousEnd + breakAt + 2));
                     }
                     else
                     {
-                        v1.addElement(new Integer(j_prev + i_pos + 1));
+                        lineEnds.addElement(new Integer(previousEnd + breakAt + 1));
                     }
-                    System.out.println(j + " " + j_prev + " " + i_pos + " " + ((Integer) v1.elementAt(j)).intValue());
+                    System.out.println(lineIndex + " " + previousEnd + " " + breakAt + " " + ((Integer) lineEnds.elementAt(lineIndex)).intValue());
                 }
             }
             else
             {
                 // The final short piece builds on the previous entry, so the text must run past
                 // one width. The -1 discounts the space appended at the end of every round.
-                j_prev = ((Integer) v1.elementAt(j - 1)).intValue();
-                v1.addElement(new Integer(j_prev + s.length() - 1));
-                System.out.println("In" + j + " " + j_prev + " " + i_pos + " " + ((Integer) v1.elementAt(j)).intValue() + " " + s.length() + " " + j_prev);
-                flag = true;
+                previousEnd = ((Integer) lineEnds.elementAt(lineIndex - 1)).intValue();
+                lineEnds.addElement(new Integer(previousEnd + text.length() - 1));
+                System.out.println("In" + lineIndex + " " + previousEnd + " " + breakAt + " " + ((Integer) lineEnds.elementAt(lineIndex)).intValue() + " " + text.length() + " " + previousEnd);
+                done = true;
                 System.out.println("In");
-                v1.trimToSize();
+                lineEnds.trimToSize();
             }
             // Trimming and appending one space keeps every remaining piece ending in a space, so
             // the space search always has a break point at the tail.
-            s = s.trim();
-            s = s.concat(" ");
-            j++;
-            flag1 = true;
+            text = text.trim();
+            text = text.concat(" ");
+            lineIndex++;
+            lookForHash = true;
         }
     }
 
@@ -1716,19 +1716,19 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     {
         // Bubble sort into descending order, moving each name together with its score. The strict
         // < keeps tied entries in their existing order. A pass with no swaps ends the sort early.
-        for (int i_index = 0; i_index < scoreValues.length; i_index++)
+        for (int pass = 0; pass < scoreValues.length; pass++)
         {
             swapCount = 0;
-            for (int j_rank = 0; j_rank < (scoreValues.length - i_index - 1); j_rank++)
+            for (int rank = 0; rank < (scoreValues.length - pass - 1); rank++)
             {
-                if (scoreValues[j_rank] < scoreValues[(j_rank + 1)])
+                if (scoreValues[rank] < scoreValues[(rank + 1)])
                 {
-                    swapScore = scoreValues[j_rank];
-                    swapName = scoreNames[j_rank];
-                    scoreValues[j_rank] = scoreValues[(j_rank + 1)];
-                    scoreNames[j_rank] = scoreNames[(j_rank + 1)];
-                    scoreValues[(j_rank + 1)] = swapScore;
-                    scoreNames[(j_rank + 1)] = swapName;
+                    swapScore = scoreValues[rank];
+                    swapName = scoreNames[rank];
+                    scoreValues[rank] = scoreValues[(rank + 1)];
+                    scoreNames[rank] = scoreNames[(rank + 1)];
+                    scoreValues[(rank + 1)] = swapScore;
+                    scoreNames[(rank + 1)] = swapName;
                     swapCount++;
                 }
             }
@@ -2179,14 +2179,13 @@ public class PadmashreeLaloo_N30 extends MIDlet {
             //Deliver the bag if the player reaches the helper
             if ((carryingBag==1)&&(rectsOverlap(g,helperX,helperY,20,20,playerX,playerY,playerWidth,playerHeight)))
             {
-                // A delivery awards 100 + timeBonus + 10 per kiss collected, since bagsDelivered
-                // counts kisses. Two kisses with a bonus of 60 add 180. Setting screenTimer starts
-                // the level-complete screen.
+                // A delivery awards 100 + timeBonus + 10 per kiss collected. Two kisses with a
+                // bonus of 60 add 180. Setting screenTimer starts the level-complete screen.
                 carryingBag=0;
                 helperAnim="WalkU";
                 screenTimer=1;
                 //add to score
-                score=score+(bagsDelivered*10)+timeBonus+100;
+                score=score+(kissesCollected*10)+timeBonus+100;
             }
             //If player hits a bag on the floor
             for (int i=0;i<10;i++)
@@ -2209,7 +2208,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         if (rectsOverlap(g,playerX,playerY,playerWidth,playerHeight,kissX,kissY,10, 10)&&(kissActive==1))
         {
             kissActive=0;
-            bagsDelivered++;
+            kissesCollected++;
         }
         if (playerAnim=="WalkL")
         {
@@ -2286,7 +2285,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
 
     }
     //Function to check the overlap between two rectangles; both are also outlined
-    public final boolean rectsOverlap(Graphics g, int x, int y, int width, int height, int m, int n, int off1, int off2)
+    public final boolean rectsOverlap(Graphics g, int x, int y, int width, int height, int x2, int y2, int width2, int height2)
     {
         // The comparisons are strict, so edges that only touch do not count. Only the second
         // rectangle's four corners and centre are tested. For example, a 9x9 player at (80,5) and
@@ -2296,13 +2295,13 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         g.setColor(255,255,255);
         g.drawRect(x,y,width,height);
         g.setColor(255,255,255);
-        g.drawRect(m, n,off1,off2);
+        g.drawRect(x2, y2,width2,height2);
         //a corner or the centre of the second rectangle lies inside the first
-        if (((m>x)&&(m<(x+width))&&(n>y)&&(n<(y+height)))
-                ||(((m+off1)>x)&&((m+off1)<(x+width))&&(n>y)&&(n<(y+height)))
-                ||(((m+off1)>x)&&((m+off1)<(x+width))&&((n+off2)>y)&&((n+off2)<(y+height)))
-                ||((m>x)&&(m<(x+width))&&((n+off2)>y)&&((n+off2)<(y+height)))
-                ||(((m+off1/2)>x)&&((m+off1/2)<(x+width))&&((n+off2/2)>y)&&((n+off2/2)<(y+height))))
+        if (((x2>x)&&(x2<(x+width))&&(y2>y)&&(y2<(y+height)))
+                ||(((x2+width2)>x)&&((x2+width2)<(x+width))&&(y2>y)&&(y2<(y+height)))
+                ||(((x2+width2)>x)&&((x2+width2)<(x+width))&&((y2+height2)>y)&&((y2+height2)<(y+height)))
+                ||((x2>x)&&(x2<(x+width))&&((y2+height2)>y)&&((y2+height2)<(y+height)))
+                ||(((x2+width2/2)>x)&&((x2+width2/2)<(x+width))&&((y2+height2/2)>y)&&((y2+height2/2)<(y+height))))
             hit=true;
 
         return hit;
@@ -2327,7 +2326,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
         carryingBag=0;
         lane=1;
         landingFlag=1;
-        bagsDelivered=0;
+        kissesCollected=0;
         bustedTimer=0;
         // Uses screenWidth, which PlayCanvas's constructor sets, so resetGame must run after
         // playCanvas exists.
@@ -2428,9 +2427,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     // Sound play function.
     public final void playSound(int i)
     {
-        if (soundOn == 0)
+        if (soundOff == 0)
         {
-            // Every sound is stopped first, so only one plays at a time. soundOn 0 means sound is
+            // Every sound is stopped first, so only one plays at a time. soundOff 0 means sound is
             // enabled.
             for (int j = 0; j <= 2; j++)
             {
@@ -2449,14 +2448,14 @@ public class PadmashreeLaloo_N30 extends MIDlet {
     }
 
     // Scrolling of the text screens.
-    public final void adjustMenu(int i, int j)
+    public final void adjustMenu(int mode, int amount)
     {
-        switch (i)
+        switch (mode)
         {
             case 1:
                 if (!cursorLocked)
                 {
-                    menuCursorY = menuCursorY + j;
+                    menuCursorY = menuCursorY + amount;
                     if (screenId != 6)
                     {
                         if ((menuCursorY + ((rowBlocked[screenId - 3] / wrapWidth) * lineHeight) + 10) == (titleY + lineHeight + 5))
@@ -2474,9 +2473,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 }
                 break;
             case 2:
-                // Mode 2 shifts the text scroll by j lines. The keys pass plus or minus
+                // Mode 2 shifts the text scroll by amount lines. The keys pass plus or minus
                 // visibleItems, so text pages by 3 lines.
-                scrollOffset = scrollOffset + j;
+                scrollOffset = scrollOffset + amount;
                 break;
         }
     }
@@ -2578,7 +2577,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 // On any failure the menu returns with an error alert and the form is emptied for
                 // its next use.
                 screenId = 2;
-                display.setCurrent(errorAlert, gameCanvas);
+                display.setCurrent(errorAlert, menuCanvas);
                 while (this.size() > 0)
                 {
                     this.delete(this.size() - 1);
@@ -2665,7 +2664,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
             {
                 screenId = 2;
                 actionFlag = 0;
-                display.setCurrent(gameCanvas);
+                display.setCurrent(menuCanvas);
                 while (this.size() > 0)
                 {
                     this.delete(this.size() - 1);
@@ -2723,7 +2722,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 1;
                         level=0;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
 
                     }
@@ -2733,7 +2732,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 1;
                         level=0;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
 
                     }
@@ -2744,7 +2743,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 1;
                         level=0;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                     else if ((enteredText.equals("M2WBTUC2")))
@@ -2753,7 +2752,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 2;
                         level=2;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                     else if ((enteredText.equals("M2WBTRM3")))
@@ -2762,7 +2761,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 3;
                         level=3;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                     else if ((enteredText.equals("M2WBTVG4")))
@@ -2771,7 +2770,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 4;
                         level=4;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                      else if ((enteredText.equals("M2WBTUD5")))
@@ -2780,7 +2779,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 5;
                         level=5;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                      else if  ((enteredText.equals("M2WBTPM6")))
@@ -2789,7 +2788,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 6;
                         level=6;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                     else if ((enteredText.equals("M2WBTRH7")))
@@ -2798,7 +2797,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 7;
                         level=7;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                     else if ((enteredText.equals("M2WBTGK8")))
@@ -2807,13 +2806,13 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                         actionFlag = 1;
                         menuSelection = 8;
                         level=8;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                     else
                     {
                         screenId = 2;
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                         return;
                     }
                 }
@@ -2821,7 +2820,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
             else if (c == cancelCommand)
             {
                 screenId = 2;
-                display.setCurrent(gameCanvas);
+                display.setCurrent(menuCanvas);
             }
         }
     }
@@ -2886,14 +2885,14 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     {
                         screenId = 2;
 
-                        display.setCurrent(gameCanvas);
+                        display.setCurrent(menuCanvas);
                     }
                 }
             }
             else if (c == cancelCommand)
             {
                 screenId = 2;
-                display.setCurrent(gameCanvas);
+                display.setCurrent(menuCanvas);
             }
         }
     }
@@ -2960,7 +2959,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 this.removeCommand(okCommand);
                 this.removeCommand(tryAgainCommand);
                 screenId = 2;
-                display.setCurrent(gameCanvas);
+                display.setCurrent(menuCanvas);
             }
             catch (Exception e)
             {
@@ -3014,7 +3013,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                 this.removeCommand(tryAgainCommand);
                 this.removeCommand(cancelCommand);
                 screenId = 2;
-                display.setCurrent(gameCanvas);
+                display.setCurrent(menuCanvas);
                 attemptCount = 0;
                 return;
             }
@@ -3060,21 +3059,21 @@ public class PadmashreeLaloo_N30 extends MIDlet {
             this.addCommand(okCommand);
         }
     }
-    public final void drawArrow(Graphics g,  int x,  int y,  int i,  String arrow)
+    public final void drawArrow(Graphics g,  int x,  int y,  int size,  String arrow)
     {
         // Strings are compared by identity. This works because every caller passes a literal, and
         // equal literals share one instance.
         if (arrow == "r")
         {
-            g.drawImage(arrowLeftImage,  x,  y + i / 2,  g.LEFT | g.TOP);
+            g.drawImage(arrowLeftImage,  x,  y + size / 2,  g.LEFT | g.TOP);
         }
         if (arrow == "l")
         {
-            g.drawImage(arrowRightImage,  x,  y + i / 2,  g.LEFT | g.TOP);
+            g.drawImage(arrowRightImage,  x,  y + size / 2,  g.LEFT | g.TOP);
         }
         if (arrow == "u")
         {
-            g.drawImage(arrowUpImage,  x - i / 2,  y,  g.LEFT | g.TOP);
+            g.drawImage(arrowUpImage,  x - size / 2,  y,  g.LEFT | g.TOP);
         }
         if (arrow == "d")
         {

@@ -46,9 +46,9 @@ public class GameTest
         assertEquals(9, countBags(game));
         phone.deliverBag();
         assertEquals(0, game.carryingBag);
-        assertEquals(100 + game.timeBonus + 10 * game.bagsDelivered, game.score);
+        assertEquals(100 + game.timeBonus + 10 * game.kissesCollected, game.score);
         String text = phone.paint().text();
-        assertTrue(text, text.startsWith("Level 1 Complete\nBonus: " + (game.timeBonus + 10 * game.bagsDelivered) + "\nScore: " + game.score + "\n"));
+        assertTrue(text, text.startsWith("Level 1 Complete\nBonus: " + (game.timeBonus + 10 * game.kissesCollected) + "\nScore: " + game.score + "\n"));
         final int[] womenBefore = (int[]) game.laneOne[0].clone();
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenTimer == 0; } });
         assertEquals(2, game.level);
@@ -80,7 +80,7 @@ public class GameTest
             }
         });
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.kissActive == 0; } });
-        assertEquals(1, game.bagsDelivered);
+        assertEquals(1, game.kissesCollected);
         Phone.Recorder after = phone.paint();
         assertFalse(after.images.contains(game.padmaImage) || after.images.contains(game.heartImage));
     }
@@ -121,7 +121,7 @@ public class GameTest
             phone.holdUntil(Phone.UP, new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.playerY <= 17 || g.screenId != 10; } });
         }
         assertEquals(3, game.hitCount);
-        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 11 && phone.shown() == g.gameCanvas; } });
+        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 11 && phone.shown() == g.menuCanvas; } });
         assertEquals("Oops!\nShesightophrenic\nattack! You bumped\ninto 3 hot women!\nPRESS 5\n", phone.paint().text());
     }
 
@@ -152,7 +152,7 @@ public class GameTest
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.bustedTimer == 0; } });
         phone.pickUpBag();
         phone.arrange(guardDue);
-        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 11 && phone.shown() == g.gameCanvas; } });
+        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 11 && phone.shown() == g.menuCanvas; } });
         assertEquals("Oops! You've\nbeen Busted\nPRESS 5\n", phone.paint().text());
     }
 
@@ -173,7 +173,7 @@ public class GameTest
         phone.pickUpBag();
         phone.deliverBag();
         assertTrue(phone.paint().text().startsWith("Level 10 Complete\n"));
-        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 11 && phone.shown() == g.gameCanvas; } });
+        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return g.screenId == 11 && phone.shown() == g.menuCanvas; } });
         assertEquals("Congrats, Laloo!\nPRESS 5\n", phone.paint().text());
     }
 
@@ -209,7 +209,7 @@ public class GameTest
 
         phone.press(Phone.LEFT_SOFT);
         assertEquals(9, game.screenId);
-        assertSame(game.gameCanvas, phone.shown());
+        assertSame(game.menuCanvas, phone.shown());
         assertTrue(phone.paint().text().startsWith("Continue2play\nNew Game\nMain Menu\n"));
         phone.press(Phone.FIRE);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.playCanvas; } });

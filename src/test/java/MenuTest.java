@@ -94,7 +94,7 @@ public class MenuTest
         phone.form("Enter Cheat Code");
         assertEquals("Cancel", phone.softLabel(Phone.LEFT_SOFT));
         phone.press(Phone.LEFT_SOFT);
-        assertSame(game.gameCanvas, phone.shown());
+        assertSame(game.menuCanvas, phone.shown());
         assertEquals(2, game.screenId);
 
         phone.press(Canvas.KEY_STAR);
@@ -104,7 +104,7 @@ public class MenuTest
         assertSame("empty text keeps the form", form, phone.shown());
         game.inputField.setString("ABCDEFGH");
         phone.press(Phone.RIGHT_SOFT);
-        assertSame(game.gameCanvas, phone.shown());
+        assertSame(game.menuCanvas, phone.shown());
         assertEquals(2, game.screenId);
 
         phone.press(Canvas.KEY_STAR);

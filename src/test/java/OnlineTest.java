@@ -104,7 +104,7 @@ public class OnlineTest
         server = new ScoreServer(port);
         server.start();
         phone.press(Phone.RIGHT_SOFT);
-        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.gameCanvas; } });
+        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.menuCanvas; } });
         assertEquals(2, game.screenId);
         assertEquals("Eve_Li~~320", get("ShowScore.asp?game=Laloo&series=40&top=10"));
 
@@ -113,7 +113,7 @@ public class OnlineTest
         phone.enterName("Sam");
         phone.form("Submit Points");
         phone.press(Phone.LEFT_SOFT);
-        assertSame(game.gameCanvas, phone.shown());
+        assertSame(game.menuCanvas, phone.shown());
         assertEquals(2, game.screenId);
         Phone.sleep(1500);
         assertEquals("Eve_Li~~320", get("ShowScore.asp?game=Laloo&series=40&top=10"));
@@ -145,7 +145,7 @@ public class OnlineTest
             assertEquals(expected.toString(), shown);
             assertEquals("Back", phone.softLabel(Phone.LEFT_SOFT));
             phone.press(Phone.LEFT_SOFT);
-            assertSame(game.gameCanvas, phone.shown());
+            assertSame(game.menuCanvas, phone.shown());
             assertEquals(2, game.screenId);
         }
 
@@ -174,7 +174,7 @@ public class OnlineTest
         phone.press(Phone.FIRE);
         phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() instanceof Alert; } });
         assertEquals("Couldn't retrieve data from the server.", ((Alert) phone.shown()).getString());
-        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.gameCanvas; } });
+        phone.waitFor(new Phone.Check() { boolean ok(PadmashreeLaloo_N30 g) { return phone.shown() == g.menuCanvas; } });
         assertEquals(2, game.screenId);
     }
 }

@@ -191,9 +191,9 @@ public class Phone
         {
             public void run()
             {
-                if (canvas == game.gameCanvas)
+                if (canvas == game.menuCanvas)
                 {
-                    game.gameCanvas.paint(recorder);
+                    game.menuCanvas.paint(recorder);
                 }
                 else
                 {

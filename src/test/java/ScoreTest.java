@@ -19,7 +19,7 @@ public class ScoreTest
         assertTrue(prompt.images.contains(game.arrowDownImage));
         phone.press(Phone.RIGHT_SOFT);
         phone.enterName("Ann");
-        assertSame(game.gameCanvas, phone.shown());
+        assertSame(game.menuCanvas, phone.shown());
         assertEquals(2, game.screenId);
         assertEquals("Ann", game.scoreNames[0]);
         assertEquals(250, game.scoreValues[0]);
@@ -29,7 +29,7 @@ public class ScoreTest
         String saved = SettingsStore.load();
         phone.endRound(0);
         phone.press(Phone.RIGHT_SOFT);
-        assertSame(game.gameCanvas, phone.shown());
+        assertSame(game.menuCanvas, phone.shown());
         assertEquals(2, game.screenId);
         assertEquals(saved, SettingsStore.load());
 
@@ -39,7 +39,7 @@ public class ScoreTest
         assertEquals("empty name keeps the form", "Enter Your Name", ((javax.microedition.lcdui.Form) phone.shown()).getTitle());
         assertEquals(saved, SettingsStore.load());
         phone.press(Phone.LEFT_SOFT);
-        assertSame(game.gameCanvas, phone.shown());
+        assertSame(game.menuCanvas, phone.shown());
         assertEquals(2, game.screenId);
 
         phone.endRound(90);
