@@ -290,7 +290,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     // transitionCode 5 allows tick to act on FIRE. It is first set here, so
                     // presses during loading have no effect.
                     transitionCode = 5;
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     if (splashTicks % 3 != 0)
                     {
                         drawArrow(g, 2, 55, 6, "d");
@@ -319,9 +319,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(150, 150, 150);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawString("Game2play",  screenWidth / 2,  titleY,  g.TOP | g.HCENTER);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     // By the arrow logic below, a result of 1 hides both arrows, 2 hides the up
                     // arrow, and 8 hides the down arrow.
                     menuResult = TextRenderer.drawScrollingText(g, gameIntroLines, helpString[0], screenWidth, screenHeight, titleY, menuHeight, lineHeight, menuPadding, menuCursorY, scrollOffset, visibleItems);
@@ -342,9 +342,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(150, 150, 150);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawString("How2play",  screenWidth / 2,  titleY,  g.TOP | g.HCENTER);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     menuResult = TextRenderer.drawScrollingText(g, howToLines, helpString[1], screenWidth, screenHeight, titleY, menuHeight, lineHeight, menuPadding, menuCursorY, scrollOffset, visibleItems);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     if (menuResult != 1)
@@ -363,10 +363,10 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(150, 150, 150);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawString("Top Score",  screenWidth / 2,  2,  g.HCENTER | g.TOP);
                     g.setColor(150, 150, 150);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.setColor(150, 150, 150);
                     g.drawString("Player",  5,  12,  g.TOP | g.LEFT);
                     g.drawString("Score",  60,  12,  g.TOP | g.LEFT);
@@ -381,9 +381,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(150, 150, 150);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawString("Hall Of Fame",  screenWidth / 2,  titleY - 5,  g.TOP | g.HCENTER);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     menuResult = TextRenderer.drawScrollingText(g, hallOfFameLines, helpString[2], screenWidth, screenHeight, titleY, menuHeight, lineHeight, menuPadding, menuCursorY - 5, scrollOffset, visibleItems);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     if (menuResult != 1)
@@ -397,7 +397,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                             drawArrow(g, screenWidth / 2, menuStartY + menuHeight + 3, 6, "d");
                         }
                     }
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawString("Back", getWidth() - 2, getHeight() - 12, g.RIGHT | g.TOP);
                     g.drawString("Continue", 2, getHeight() - 12, g.LEFT | g.TOP);
                     break;
@@ -405,9 +405,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(150, 150, 150);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawString("About",  screenWidth / 2,  titleY,  g.TOP | g.HCENTER);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     menuResult = TextRenderer.drawScrollingText(g, aboutLines, helpString[3], screenWidth, screenHeight, titleY, menuHeight, lineHeight, menuPadding, menuCursorY, scrollOffset, visibleItems);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     if (menuResult != 1)
@@ -448,14 +448,14 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     display.setCurrent(playCanvas);
                     break;
                 case 11:
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(0, 0, 255);
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     // Up to level 10 this screen reports a loss. The guard message shows when the
                     // round ended while the guard was standing (61..79).
                     if (level <= 10)
@@ -501,7 +501,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     {
                         actionFlag = 1;
                     }
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawString("Loading..... " + stateTimer,  screenWidth / 2,  screenHeight / 2 + 20,  g.HCENTER | g.TOP);
                     break;
                 case 14:
@@ -513,9 +513,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.drawImage(menuImage, 0, 0, 20);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawString("",  screenWidth / 2,  titleY,  g.TOP | g.HCENTER);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     menuResult = TextRenderer.drawScrollingText(g, submitPromptLines, helpString[4], screenWidth, screenHeight, titleY, menuHeight, lineHeight, menuPadding, menuCursorY, scrollOffset, visibleItems);
                     g.setClip(0, 0, screenWidth, screenHeight);
                     if (menuResult != 1)
@@ -539,9 +539,9 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.setColor(0, 0, 0);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.drawString("More Games",  screenWidth / 2,  titleY,  g.TOP | g.HCENTER);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     menuResult = TextRenderer.drawScrollingText(g, moreGamesLines, helpString[5], screenWidth, screenHeight, titleY, menuHeight, lineHeight, menuPadding, menuCursorY, scrollOffset, visibleItems);
                     if (menuResult != 1)
                     {
@@ -1127,7 +1127,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(screenWidth / 2 - 10, 0, 20, 10);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 1, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.setColor(250, 0, 0);
                     g.drawString("" + timeBonus, screenWidth / 2, 2, g.TOP | g.HCENTER);
                     // Padma's picture is shown for as long as a kiss is on screen.
@@ -1142,7 +1142,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.drawImage(shakeHandImage, 0, 0, 20);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.setColor(255, 255, 0);
                     g.drawString("Level " + level + " Complete", screenWidth / 2, 34, g.TOP | g.HCENTER);
                     // The bonus shown leaves out the 100 base points that were added to score on
@@ -1163,7 +1163,7 @@ public class PadmashreeLaloo_N30 extends MIDlet {
             }
             else
             {
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255, 255, 255);
                 g.fillRect(0, screenHeight / 2 - 10, screenWidth, 20);
                 g.setColor(0, 0, 0);

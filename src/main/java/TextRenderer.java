@@ -11,7 +11,7 @@ public class TextRenderer
     // yellow with the cursor image to its left; the others are white.
     public static void drawMenuItems(Graphics g, String[] items, int x, int y, byte selected, Image cursor, int spacing)
     {
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         for (int i = 0; i < items.length; i++)
         {
             int itemY = y + i * spacing;
